@@ -17,8 +17,8 @@ public class AppActivity extends Activity implements PrivacyCallback {
             return;
         }
         ProtocolResult result = new ProtocolResult(getString(R.string.privacy_content), Arrays.asList(
-                new ProtocolInfo(getString(R.string.user_agreement)),
-                new ProtocolInfo(getString(R.string.privacy_policy))));
+                new ProtocolInfo(getString(R.string.user_agreement), "https://privacy.example/agreement"),
+                new ProtocolInfo(getString(R.string.privacy_policy), "https://privacy.example/policy")));
         new PrivacyDialog.Builder().activity(this).protocolResult(result).callback(this).build().show();
     }
 

@@ -60,8 +60,8 @@ public class PrivacyDialog extends AlertDialog {
         content_tv.setText(result);
     }
 
-    // Makes every occurrence of the protocol title (in book-title brackets) a link to the policy page.
-    private void setClickableSpan(SpannableString result, ProtocolInfo protocolInfo) {
+    // Makes every occurrence of the protocol title (in book-title brackets) a link to its own page.
+    private void setClickableSpan(SpannableString result, final ProtocolInfo protocolInfo) {
         // The title is matched only inside 《》 brackets; even an empty name gives a two-character
         // pattern, so the search below always advances.
         String protocolName = "\u300a" + protocolInfo.getName() + "\u300b";
@@ -73,7 +73,7 @@ public class PrivacyDialog extends AlertDialog {
                 @Override
                 public void onClick(View widget) {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
-                    intent.setData(Uri.parse("https://privacy.example/policy"));
+                    intent.setData(Uri.parse(protocolInfo.getUrl()));
                     activity.startActivity(intent);
                 }
             }, curIndex, curIndex + protocolName.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);

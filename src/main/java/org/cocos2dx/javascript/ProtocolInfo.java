@@ -4,12 +4,18 @@ package org.cocos2dx.javascript;
 public class ProtocolInfo {
 
     private final String name;
+    private final String url;
 
-    public ProtocolInfo(String name) {
+    public ProtocolInfo(String name, String url) {
         this.name = name;
+        this.url = url;
     }
 
     public String getName() {
         return name;
+    }
+
+    public String getUrl() {
+        return url;
     }
 }

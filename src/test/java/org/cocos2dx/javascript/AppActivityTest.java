@@ -56,7 +56,7 @@ public class AppActivityTest {
     }
 
     @Test
-    public void eachTitleOccurrenceLinksToThePolicy() {
+    public void eachTitleOccurrenceLinksToItsPage() {
         AppActivity activity = start();
         Spanned text = content();
         ClickableSpan[] links = text.getSpans(0, text.length(), ClickableSpan.class);
@@ -64,14 +64,14 @@ public class AppActivityTest {
         for (ClickableSpan link : links) {
             String linked = text.subSequence(text.getSpanStart(link), text.getSpanEnd(link)).toString();
             assertTrue(linked, linked.matches("\u300a(User Agreement|Privacy Policy)\u300b"));
+            link.onClick(null);
+            Intent intent = shadowOf(activity).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, intent.getAction());
+            assertEquals(linked.contains("User"), intent.getDataString().endsWith("/agreement"));
         }
-        links[0].onClick(null);
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, intent.getAction());
-        assertEquals("https://privacy.example/policy", intent.getDataString());
 
         new PrivacyDialog.Builder().activity(activity).protocolResult(
-                new ProtocolResult("none", Arrays.asList(new ProtocolInfo("none")))).build().show();
+                new ProtocolResult("none", Arrays.asList(new ProtocolInfo("none", null)))).build().show();
         assertEquals(0, content().getSpans(0, 4, ClickableSpan.class).length);
     }
 
