@@ -22,9 +22,6 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
-import b.Ids;
-import b.Layouts;
-
 /**
  * Blocking privacy-consent dialog. The agree choice is stored in the "sp_privacy" preferences and
  * reported to the optional callback; the disagree choice finishes the host activity.
@@ -44,7 +41,7 @@ public class PrivacyDialog extends AlertDialog {
     }
 
     private void initContentTv() {
-        TextView content_tv = (TextView) findViewById(Ids.contentTv);
+        TextView content_tv = (TextView) findViewById(R.id.content_tv);
         Spanned html = Html.fromHtml(protocolResult.getContent());
         content_tv.setText(html);
         // Span offsets below are taken from this copy's text, so they line up with what the
@@ -85,14 +82,14 @@ public class PrivacyDialog extends AlertDialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(Layouts.privacyDialog);
+        setContentView(R.layout.privacy_dialog);
         // The user cannot dismiss the dialog with back or an outside tap, only with one of the two
         // buttons.
         setCancelable(false);
         Window window = getWindow();
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        Button disagreeButton = (Button) findViewById(Ids.disagreeButton);
-        Button agreeButton = (Button) findViewById(Ids.agreeButton);
+        Button disagreeButton = (Button) findViewById(R.id.disagree_button);
+        Button agreeButton = (Button) findViewById(R.id.agree_button);
         disagreeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
