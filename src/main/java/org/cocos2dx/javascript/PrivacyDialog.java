@@ -41,7 +41,7 @@ public class PrivacyDialog extends AlertDialog {
     }
 
     private void initContentTv() {
-        TextView content_tv = (TextView) findViewById(R.id.content_tv);
+        TextView content_tv = findViewById(R.id.content_tv);
         Spanned html = Html.fromHtml(protocolResult.getContent());
         content_tv.setText(html);
         // Span offsets below are taken from this copy's text, so they line up with what the
@@ -86,10 +86,9 @@ public class PrivacyDialog extends AlertDialog {
         // The user cannot dismiss the dialog with back or an outside tap, only with one of the two
         // buttons.
         setCancelable(false);
-        Window window = getWindow();
-        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        Button disagreeButton = (Button) findViewById(R.id.disagree_button);
-        Button agreeButton = (Button) findViewById(R.id.agree_button);
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        Button disagreeButton = findViewById(R.id.disagree_button);
+        Button agreeButton = findViewById(R.id.agree_button);
         disagreeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -116,8 +115,7 @@ public class PrivacyDialog extends AlertDialog {
     public void show() {
         super.show();
         Window window = getWindow();
-        WindowManager wm = activity.getWindowManager();
-        Display d = wm.getDefaultDisplay();
+        Display d = activity.getWindowManager().getDefaultDisplay();
         WindowManager.LayoutParams p = window.getAttributes();
         // Landscape width is based on the shorter side. A 1080x1920 portrait screen gives
         // 864x1152, and 1920x1080 landscape gives 864x972.
